@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AndroidX Core's WindowInsetsCompat (not served here), over the platform's insets.
+ */
+package androidx.core.view;
+
+import android.view.WindowInsets;
+
+public class WindowInsetsCompat {
+    final WindowInsets insets;
+
+    WindowInsetsCompat(WindowInsets insets) {
+        this.insets = insets;
+    }
+
+    /** The top system-window inset. */
+    public int l() {
+        return insets.getSystemWindowInsetTop();
+    }
+}
