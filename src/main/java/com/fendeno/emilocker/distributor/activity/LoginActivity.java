@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity {
     int navigating = 0;
 
     /**
-     * Static, so shared across instances. It is 1 only after the checkbox is ticked, and it is
-     * reset to 0 on each resume and after a 404 or 407 reply.
+     * Static, so shared across instances. It is 1 only while the checkbox is ticked; each resume
+     * sets it from the box, and a 404 or 407 reply resets it to 0.
      */
     private static int rememberMe = 0;
 
@@ -314,6 +314,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (response.body() != null) {
 
                         if (response.body() == null || response.body().getCode() == null) {
+                            progressDialog.hideLoading();
                             return;
                         }
 
@@ -424,9 +425,9 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Each resume requires a new tick through the checkbox listener before login, and the
-        // connectivity layout is checked again.
-        LoginActivity.rememberMe = 0;
+        // rememberMe follows the box as it stands on each resume, and the connectivity layout is
+        // checked again.
+        LoginActivity.rememberMe = rememberCheckBox.isChecked() ? 1 : 0;
         super.onResume();
         updateLayoutVisibility();
     }

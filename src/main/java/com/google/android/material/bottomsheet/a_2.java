@@ -105,11 +105,12 @@ public class a_2 extends m_2 {
     // repeats the one already done by that constructor.
     this(context, 0);
 
-    z =
+    TypedArray a =
         getContext()
             .getTheme()
-            .obtainStyledAttributes(new int[] {Attrs.edgeToEdge})
-            .getBoolean(0, false);
+            .obtainStyledAttributes(new int[] {Attrs.edgeToEdge});
+    z = a.getBoolean(0, false);
+    a.recycle();
   }
 
   public a_2(@NonNull Context context, @StyleRes int theme) {
@@ -120,11 +121,12 @@ public class a_2 extends m_2 {
     m(1);
     // Reads edge-to-edge from the dialog's resolved theme, defaulting to false; onAttachedToWindow
     // and v() act on z.
-    z =
+    TypedArray a =
         getContext()
             .getTheme()
-            .obtainStyledAttributes(new int[] {Attrs.edgeToEdge})
-            .getBoolean(0, false);
+            .obtainStyledAttributes(new int[] {Attrs.edgeToEdge});
+    z = a.getBoolean(0, false);
+    a.recycle();
   }
 
   /**

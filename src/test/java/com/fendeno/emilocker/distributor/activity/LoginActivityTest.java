@@ -134,9 +134,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void tickStillShownAfterResumeLetsLoginThrough() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        activity.rememberCheckBox.setChecked(true);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(activity.rememberCheckBox.isChecked());
+        activity.loginButton.performClick();
+        assertEquals(activity.getString(R.string.user_email_empty_hint), String.valueOf(activity.emailInput.getError()));
+    }
+
+    @Test
     public void emptyFieldsSetTheErrorOnOneFieldAndSendNothing() {
         LoginActivity activity = submit("", "");
-        assertEquals(activity.getString(R.string.user_email_empty_hint), activity.emailInput.getError().toString());
+        assertEquals(activity.getString(R.string.user_email_empty_hint), String.valueOf(activity.emailInput.getError()));
         assertNull(activity.passwordInput.getError());
         assertFalse(activity.progressDialog.isShowing());
 
