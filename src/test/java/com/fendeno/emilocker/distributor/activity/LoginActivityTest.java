@@ -147,7 +147,7 @@ public class LoginActivityTest {
     @Test
     public void emptyFieldsSetTheErrorOnOneFieldAndSendNothing() {
         LoginActivity activity = submit("", "");
-        assertEquals(activity.getString(R.string.user_email_empty_hint), String.valueOf(activity.emailInput.getError()));
+        assertEquals(activity.getString(R.string.user_email_empty_hint), activity.emailInput.getError().toString());
         assertNull(activity.passwordInput.getError());
         assertFalse(activity.progressDialog.isShowing());
 
