@@ -12,23 +12,19 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Shows the bar. */
-    public void l() {
+    public void show() {
         bar.show();
     }
 
-    /** Sets the title from a string resource. */
-    public void w(int resId) {
+    public void setTitle(int resId) {
         bar.setTitle(resId);
     }
 
-    /** Sets the title text. */
-    public void x(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    /** Sets the background. */
-    public void s(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         bar.setBackgroundDrawable(background);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AndroidX AppCompat's AppCompatActivity (not served here): a platform Activity whose
- * H() gives its action bar.
+ * getSupportActionBar() gives its action bar.
  */
 package androidx.appcompat.app;
 
@@ -8,7 +8,7 @@ import android.app.Activity;
 
 public class AppCompatActivity extends Activity {
     /** The activity's action bar, or null when the theme has none. */
-    public ActionBar H() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }

@@ -143,30 +143,30 @@ public class LoginActivity extends AppCompatActivity {
 
         ActivitySetup.apply(this);
 
-        if (H() != null) {
-            H().l();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
         }
 
         // Setup action bar
         {
-            ActionBar actionBar = H();
+            ActionBar actionBar = getSupportActionBar();
             // Throws if the theme supplies no action bar, so this activity needs one.
             Objects.requireNonNull(actionBar);
 
-            actionBar.w(R.string.app_register_login);
+            actionBar.setTitle(R.string.app_register_login);
 
             // Theming
             final int themeColor = ThemePrefs.getColor(this, 0);
 
             if (ThemePrefs.hasLabel(this)) {
-                actionBar.x(
+                actionBar.setTitle(
                         ThemePrefs.getLabel(this, ""));
             }
 
             // Colour 0 means no custom colour, so the background and applyColors are used only for
             // a nonzero value; the label is set only when present.
             if (themeColor != 0)   {
-                actionBar.s(new ColorDrawable(themeColor));
+                actionBar.setBackgroundDrawable(new ColorDrawable(themeColor));
                 ThemePrefs.applyColors(this);
             }
         }

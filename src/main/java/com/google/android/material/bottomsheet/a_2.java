@@ -33,7 +33,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -47,7 +47,7 @@ import shape.ShapeBackground;
 /**
  * Dialog that shows its content in a bottom sheet controlled by a {@link BottomSheetBehavior}.
  */
-public class a_2 extends m_2 {
+public class a_2 extends AppCompatDialog {
 
   /**
    * Behavior of sheet frame t; null until r() runs, so code that may run before content is set
@@ -118,7 +118,7 @@ public class a_2 extends m_2 {
     // called inside the super call.
     super(context, i(context, theme));
 
-    m(1);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     // Reads edge-to-edge from the dialog's resolved theme, defaulting to false; onAttachedToWindow
     // and v() act on z.
     TypedArray a =

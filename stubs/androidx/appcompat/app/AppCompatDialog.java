@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AndroidX AppCompat's AppCompatDialog (not served here): a platform Dialog.
+ */
+package androidx.appcompat.app;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class AppCompatDialog extends Dialog {
+    public AppCompatDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public boolean supportRequestWindowFeature(int featureId) {
+        return requestWindowFeature(featureId);
+    }
+}
