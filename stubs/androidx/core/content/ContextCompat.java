@@ -10,7 +10,9 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 public class ContextCompat {
-    /** Registers the receiver; flags (4: not exported) apply from API 26, where the platform takes them. */
+    public static final int RECEIVER_NOT_EXPORTED = 4;
+
+    /** Registers the receiver; flags apply from API 26, where the platform takes them. */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         if (Build.VERSION.SDK_INT >= 26) {
             return context.registerReceiver(receiver, filter, flags);

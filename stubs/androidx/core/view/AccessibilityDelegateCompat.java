@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidX Core's AccessibilityDelegateCompat (not served here): g and j are called
- * from a platform delegate and pass on to the platform's default.
+ * Stand-in for AndroidX Core's AccessibilityDelegateCompat (not served here): its methods are
+ * called from a platform delegate and pass on to the platform's default.
  */
 package androidx.core.view;
 
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public class AccessibilityDelegateCompat {
     private static final View.AccessibilityDelegate DEFAULT = new View.AccessibilityDelegate();
@@ -16,22 +16,20 @@ public class AccessibilityDelegateCompat {
     final View.AccessibilityDelegate bridge = new View.AccessibilityDelegate() {
         @Override
         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
-            g(host, new NodeInfo(info));
+            AccessibilityDelegateCompat.this.onInitializeAccessibilityNodeInfo(host, new AccessibilityNodeInfoCompat(info));
         }
 
         @Override
         public boolean performAccessibilityAction(View host, int action, Bundle args) {
-            return j(host, action, args);
+            return AccessibilityDelegateCompat.this.performAccessibilityAction(host, action, args);
         }
     };
 
-    /** Fills in the node info of host. */
-    public void g(View host, NodeInfo info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         DEFAULT.onInitializeAccessibilityNodeInfo(host, info.unwrap());
     }
 
-    /** Performs an accessibility action on host. */
-    public boolean j(View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
         return DEFAULT.performAccessibilityAction(host, action, args);
     }
 }

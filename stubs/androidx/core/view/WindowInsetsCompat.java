@@ -12,8 +12,7 @@ public class WindowInsetsCompat {
         this.insets = insets;
     }
 
-    /** The top system-window inset. */
-    public int l() {
+    public int getSystemWindowInsetTop() {
         return insets.getSystemWindowInsetTop();
     }
 }

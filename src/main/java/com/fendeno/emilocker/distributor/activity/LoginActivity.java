@@ -437,8 +437,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onStart() {
         // Register receiver safely
         final IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // 4: receiver not exported
-        ContextCompat.registerReceiver(this, connectivityReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, connectivityReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         super.onStart();
     }

@@ -39,8 +39,8 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import accessibility.NodeInfo;
 import color.Colors;
 import shape.ShapeBackground;
 
@@ -362,13 +362,12 @@ public class a_2 extends AppCompatDialog {
         t,
         new AccessibilityDelegateCompat() {
           @Override
-          public void g(View host, NodeInfo info) {
-            super.g(host, info);
-            // The dismiss action is offered only while v is set, and j() performs it through
-            // cancel(), so u still applies.
+          public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfo(host, info);
+            // The dismiss action is offered only while v is set, and performAccessibilityAction
+            // performs it through cancel(), so u still applies.
             if (a_2.this.v) {
-              // 1048576: dismiss action
-              info.addAction(1048576);
+              info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
               info.setDismissable(true);
             } else {
               info.setDismissable(false);
@@ -376,12 +375,12 @@ public class a_2 extends AppCompatDialog {
           }
 
           @Override
-          public boolean j(View host, int action, Bundle args) {
-            if (action == 1048576 && a_2.this.v) {
+          public boolean performAccessibilityAction(View host, int action, Bundle args) {
+            if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && a_2.this.v) {
               a_2.this.cancel();
               return true;
             }
-            return super.j(host, action, args);
+            return super.performAccessibilityAction(host, action, args);
           }
         });
     // Consuming every touch on the sheet keeps it from reaching the touchOutside view behind,
@@ -466,16 +465,16 @@ public class a_2 extends AppCompatDialog {
     }
 
     private void d(@NonNull View bottomSheet) {
-      // With top 20 and c.l() 60, the top padding becomes 40 and the icons follow a. A top at or
-      // below c.l() but not 0 resets the padding to 0 and restores b. A top of exactly 0 at or
-      // below c.l() changes nothing.
-      if (bottomSheet.getTop() < c.l()) {
+      // With top 20 and a top inset of 60, the top padding becomes 40 and the icons follow a. A
+      // top at or below the inset but not 0 resets the padding to 0 and restores b. A top of
+      // exactly 0 at or below the inset changes nothing.
+      if (bottomSheet.getTop() < c.getSystemWindowInsetTop()) {
         // The sheet reaches under the status bar, so pad its top by the inset and match the
         // status bar icons to the sheet background.
         a_2.t(bottomSheet, a);
         bottomSheet.setPadding(
             bottomSheet.getPaddingLeft(),
-            c.l() - bottomSheet.getTop(),
+            c.getSystemWindowInsetTop() - bottomSheet.getTop(),
             bottomSheet.getPaddingRight(),
             bottomSheet.getPaddingBottom());
       } else if (bottomSheet.getTop() != 0) {
