@@ -11,22 +11,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import shape.ShapeBackground;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public class BottomSheetBehavior {
+    public static final int STATE_COLLAPSED = 4;
+    public static final int STATE_HIDDEN = 5;
+
     private static final Map<View, BottomSheetBehavior> behaviors = new WeakHashMap<>();
 
     private final View sheet;
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
     private boolean hideable;
-    // 4: collapsed, 5: hidden
-    private int state = 4;
+    private int state = STATE_COLLAPSED;
 
     private BottomSheetBehavior(View sheet) {
         this.sheet = sheet;
         sheet.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
-                callback.a(v);
+                callback.onLayout(v);
             }
         });
     }
@@ -36,41 +38,37 @@ public class BottomSheetBehavior {
         return behaviors.computeIfAbsent(sheet, BottomSheetBehavior::new);
     }
 
-    /** Adds a callback. */
-    public void W(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.add(callback);
     }
 
-    /** Removes a callback. */
-    public void p0(BottomSheetCallback callback) {
+    public void removeBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.remove(callback);
     }
 
-    /** Sets whether the sheet may hide. */
-    public void z0(boolean hideable) {
+    public void setHideable(boolean hideable) {
         this.hideable = hideable;
     }
 
-    /** The state. */
-    public int j0() {
+    public int getState() {
         return state;
     }
 
-    /** Moves the sheet to a state; hidden (5) is taken only while hideable. */
-    public void G0(int state) {
-        if (state == this.state || (state == 5 && !hideable)) {
+    /** Moves the sheet to a state; hidden is taken only while hideable. */
+    public void setState(int state) {
+        if (state == this.state || (state == STATE_HIDDEN && !hideable)) {
             return;
         }
         this.state = state;
-        sheet.setTranslationY(state == 5 ? sheet.getHeight() : 0);
+        sheet.setTranslationY(state == STATE_HIDDEN ? sheet.getHeight() : 0);
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
             callback.onStateChanged(sheet, state);
         }
     }
 
     /** The sheet's shape background, or null. */
-    public ShapeBackground i0() {
-        return sheet.getBackground() instanceof ShapeBackground ? (ShapeBackground) sheet.getBackground() : null;
+    public MaterialShapeDrawable getMaterialShapeDrawable() {
+        return sheet.getBackground() instanceof MaterialShapeDrawable ? (MaterialShapeDrawable) sheet.getBackground() : null;
     }
 
     public abstract static class BottomSheetCallback {
@@ -79,7 +77,7 @@ public class BottomSheetBehavior {
         public abstract void onSlide(View bottomSheet, float slideOffset);
 
         /** Runs each time the sheet is laid out. */
-        void a(View bottomSheet) {
+        void onLayout(View bottomSheet) {
         }
     }
 }

@@ -3,17 +3,12 @@
  * call, inflates a container that holds a coordinator and a sheet frame, then attaches a
  * BottomSheetBehavior to that frame. Each later content call replaces the frame's children. The
  * cancelable flag v is mirrored into the behavior, and callback A cancels the dialog once the
- * sheet reaches state 5. So cancel() either hides the sheet first, when u is set, and finishes
+ * sheet is hidden. So cancel() either hides the sheet first, when u is set, and finishes
  * through A, or cancels at once. When the theme enables edge-to-edge, an insets listener installs
  * f_2, which pads the sheet top and switches the status bar icon style as the sheet passes under
  * the status bar.
  */
 package com.google.android.material.bottomsheet;
-
-import res.Attrs;
-import res.Ids;
-import res.Layouts;
-import res.Styles;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -41,8 +36,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import color.Colors;
-import shape.ShapeBackground;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Dialog that shows its content in a bottom sheet controlled by a {@link BottomSheetBehavior}.
@@ -79,7 +75,7 @@ public class a_2 extends AppCompatDialog {
 
   /**
    * Registered on the behavior in r(). Hiding the sheet, by dragging or by cancel() when u is set,
-   * calls cancel() again; the state is then already 5, so super.cancel() runs.
+   * calls cancel() again; the state is then already hidden, so super.cancel() runs.
    */
   private BottomSheetBehavior.BottomSheetCallback A =
       new BottomSheetBehavior.BottomSheetCallback() {
@@ -88,8 +84,7 @@ public class a_2 extends AppCompatDialog {
 
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-          // 5: hidden
-          if (newState == 5) {
+          if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             cancel();
           }
         }
@@ -108,7 +103,7 @@ public class a_2 extends AppCompatDialog {
     TypedArray a =
         getContext()
             .getTheme()
-            .obtainStyledAttributes(new int[] {Attrs.edgeToEdge});
+            .obtainStyledAttributes(new int[] {R.attr.enableEdgeToEdge});
     z = a.getBoolean(0, false);
     a.recycle();
   }
@@ -124,7 +119,7 @@ public class a_2 extends AppCompatDialog {
     TypedArray a =
         getContext()
             .getTheme()
-            .obtainStyledAttributes(new int[] {Attrs.edgeToEdge});
+            .obtainStyledAttributes(new int[] {R.attr.enableEdgeToEdge});
     z = a.getBoolean(0, false);
     a.recycle();
   }
@@ -137,10 +132,10 @@ public class a_2 extends AppCompatDialog {
     if (theme == 0) {
       // No theme was given, so resolve the dialog theme attribute.
       TypedValue outValue = new TypedValue();
-      if (context.getTheme().resolveAttribute(Attrs.dialogTheme, outValue, true)) {
+      if (context.getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, outValue, true)) {
         theme = outValue.resourceId;
       } else {
-        theme = Styles.fallbackDialogTheme;
+        theme = R.style.Theme_Design_Light_BottomSheetDialog;
       }
     }
     return theme;
@@ -150,9 +145,8 @@ public class a_2 extends AppCompatDialog {
   public void cancel() {
     BottomSheetBehavior behavior = s();
 
-    // 5: hidden
-    if (u && behavior.j0() != 5) {
-      behavior.G0(5);
+    if (u && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+      behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     } else {
       super.cancel();
     }
@@ -202,9 +196,8 @@ public class a_2 extends AppCompatDialog {
   @Override
   protected void onStart() {
     super.onStart();
-    // 5: hidden, 4: collapsed
-    if (q != null && q.j0() == 5) {
-      q.G0(4);
+    if (q != null && q.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+      q.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
   }
 
@@ -241,7 +234,7 @@ public class a_2 extends AppCompatDialog {
     if (this.v != cancelable) {
       this.v = cancelable;
       if (q != null) {
-        q.z0(cancelable);
+        q.setHideable(cancelable);
       }
     }
   }
@@ -294,13 +287,13 @@ public class a_2 extends AppCompatDialog {
     if (r == null) {
       r =
           (FrameLayout)
-              View.inflate(getContext(), Layouts.bottomSheetContainer, null);
-      s = r.findViewById(Ids.coordinator);
+              View.inflate(getContext(), R.layout.design_bottom_sheet_dialog, null);
+      s = r.findViewById(R.id.coordinator);
       t =
-          r.findViewById(Ids.bottomSheet);
+          r.findViewById(R.id.design_bottom_sheet);
       q = BottomSheetBehavior.from(t);
-      q.W(A);
-      q.z0(v);
+      q.addBottomSheetCallback(A);
+      q.setHideable(v);
     }
     return r;
   }
@@ -312,7 +305,7 @@ public class a_2 extends AppCompatDialog {
    */
   private View v(int layoutResId, View view, ViewGroup.LayoutParams params) {
     r();
-    CoordinatorLayout coordinator = r.findViewById(Ids.coordinator);
+    CoordinatorLayout coordinator = r.findViewById(R.id.coordinator);
     if (layoutResId != 0 && view == null) {
       view = getLayoutInflater().inflate(layoutResId, coordinator, false);
     }
@@ -326,11 +319,11 @@ public class a_2 extends AppCompatDialog {
               // Removing the previous f_2 before adding a new one keeps exactly one insets
               // callback, built from the latest insets.
               if (y != null) {
-                q.p0(y);
+                q.removeBottomSheetCallback(y);
               }
               if (insets != null) {
                 y = new f_2(t, insets);
-                q.W(y);
+                q.addBottomSheetCallback(y);
               }
               return insets;
             }
@@ -345,7 +338,7 @@ public class a_2 extends AppCompatDialog {
     }
     // We treat the CoordinatorLayout as outside the dialog though it is technically inside
     coordinator
-        .findViewById(Ids.touchOutside)
+        .findViewById(R.id.touch_outside)
         .setOnClickListener(
             new View.OnClickListener() {
               @Override
@@ -427,7 +420,7 @@ public class a_2 extends AppCompatDialog {
 
       // The colour source is tried in order: the shape background's fill, then the view's tint
       // list, then a ColorDrawable, and otherwise a keeps b.
-      ShapeBackground background = BottomSheetBehavior.from(sheet).i0();
+      MaterialShapeDrawable background = BottomSheetBehavior.from(sheet).getMaterialShapeDrawable();
       @Nullable
       ColorStateList backgroundTint =
           background != null
@@ -436,12 +429,12 @@ public class a_2 extends AppCompatDialog {
       if (backgroundTint != null) {
         // First check for a background color list.
         a =
-            Colors.isLight(
+            MaterialColors.isColorLight(
                 backgroundTint.getDefaultColor());
       } else if (sheet.getBackground() instanceof ColorDrawable) {
         // Fall back to a ColorDrawable background.
         a =
-            Colors.isLight(
+            MaterialColors.isColorLight(
                 ((ColorDrawable) sheet.getBackground()).getColor());
       } else {
         // Default to the initial status bar icons for non-color backgrounds.
@@ -460,7 +453,7 @@ public class a_2 extends AppCompatDialog {
     }
 
     @Override
-    void a(@NonNull View bottomSheet) {
+    void onLayout(@NonNull View bottomSheet) {
       d(bottomSheet);
     }
 

@@ -14,14 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fendeno.emilocker.distributor.R;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import shape.ShapeBackground;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetDialogTest {
@@ -40,7 +39,7 @@ public class BottomSheetDialogTest {
     }
 
     private static FrameLayout sheet(a_2 dialog) {
-        return dialog.findViewById(R.id.bottom_sheet);
+        return dialog.findViewById(R.id.design_bottom_sheet);
     }
 
     @Test
@@ -67,21 +66,21 @@ public class BottomSheetDialogTest {
         a_2 hiding = showSheet();
         hiding.u = true;
         hiding.cancel();
-        assertEquals(5, hiding.s().j0());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, hiding.s().getState());
         assertFalse(hiding.isShowing());
         hiding.show();
-        assertEquals(4, hiding.s().j0());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, hiding.s().getState());
 
         a_2 direct = showSheet();
         direct.cancel();
-        assertEquals(4, direct.s().j0());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, direct.s().getState());
         assertFalse(direct.isShowing());
 
         a_2 fixed = showSheet();
         fixed.setCancelable(false);
         fixed.u = true;
         fixed.cancel();
-        assertEquals(4, fixed.s().j0());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, fixed.s().getState());
         assertTrue(fixed.isShowing());
     }
 
@@ -128,7 +127,7 @@ public class BottomSheetDialogTest {
         dialog.setContentView(R.layout.custom_help_dialog);
         dialog.getWindow().setNavigationBarColor(0x80000000);
         FrameLayout sheet = sheet(dialog);
-        ShapeBackground background = new ShapeBackground();
+        MaterialShapeDrawable background = new MaterialShapeDrawable();
         background.setColor(0xFFFFFFFF);
         sheet.setBackground(background);
         dialog.show();
