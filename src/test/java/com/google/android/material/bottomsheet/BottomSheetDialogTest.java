@@ -31,20 +31,20 @@ public class BottomSheetDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private a_2 showSheet() {
-        a_2 dialog = new a_2(activity);
+    private BottomSheetDialog showSheet() {
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(R.layout.custom_help_dialog);
         dialog.show();
         return dialog;
     }
 
-    private static FrameLayout sheet(a_2 dialog) {
+    private static FrameLayout sheet(BottomSheetDialog dialog) {
         return dialog.findViewById(R.id.design_bottom_sheet);
     }
 
     @Test
     public void contentGoesIntoTheSheetAndReplacesEarlierContent() {
-        a_2 dialog = new a_2(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(R.layout.custom_help_dialog);
         FrameLayout sheet = sheet(dialog);
         assertEquals(1, sheet.getChildCount());
@@ -63,39 +63,39 @@ public class BottomSheetDialogTest {
 
     @Test
     public void cancelHidesTheSheetFirstOnlyWhenAskedAndAllowed() {
-        a_2 hiding = showSheet();
-        hiding.u = true;
+        BottomSheetDialog hiding = showSheet();
+        hiding.dismissWithAnimation = true;
         hiding.cancel();
-        assertEquals(BottomSheetBehavior.STATE_HIDDEN, hiding.s().getState());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, hiding.getBehavior().getState());
         assertFalse(hiding.isShowing());
         hiding.show();
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, hiding.s().getState());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, hiding.getBehavior().getState());
 
-        a_2 direct = showSheet();
+        BottomSheetDialog direct = showSheet();
         direct.cancel();
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, direct.s().getState());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, direct.getBehavior().getState());
         assertFalse(direct.isShowing());
 
-        a_2 fixed = showSheet();
+        BottomSheetDialog fixed = showSheet();
         fixed.setCancelable(false);
-        fixed.u = true;
+        fixed.dismissWithAnimation = true;
         fixed.cancel();
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, fixed.s().getState());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, fixed.getBehavior().getState());
         assertTrue(fixed.isShowing());
     }
 
     @Test
     public void touchOutsideCancelsOnlyWhenCancelableAndAllowed() {
-        a_2 themed = showSheet();
+        BottomSheetDialog themed = showSheet();
         themed.findViewById(R.id.touch_outside).performClick();
         assertFalse(themed.isShowing());
 
-        a_2 refused = showSheet();
+        BottomSheetDialog refused = showSheet();
         refused.setCanceledOnTouchOutside(false);
         refused.findViewById(R.id.touch_outside).performClick();
         assertTrue(refused.isShowing());
 
-        a_2 fixed = showSheet();
+        BottomSheetDialog fixed = showSheet();
         fixed.setCancelable(false);
         fixed.findViewById(R.id.touch_outside).performClick();
         assertTrue(fixed.isShowing());
@@ -106,14 +106,14 @@ public class BottomSheetDialogTest {
 
     @Test
     public void dismissActionIsOfferedWhileCancelable() {
-        a_2 dialog = showSheet();
+        BottomSheetDialog dialog = showSheet();
         AccessibilityNodeInfo info = sheet(dialog).createAccessibilityNodeInfo();
         assertTrue(info.isDismissable());
         assertTrue(info.getActionList().contains(AccessibilityNodeInfo.AccessibilityAction.ACTION_DISMISS));
         assertTrue(sheet(dialog).performAccessibilityAction(AccessibilityNodeInfo.ACTION_DISMISS, null));
         assertFalse(dialog.isShowing());
 
-        a_2 fixed = showSheet();
+        BottomSheetDialog fixed = showSheet();
         fixed.setCancelable(false);
         info = sheet(fixed).createAccessibilityNodeInfo();
         assertFalse(info.isDismissable());
@@ -123,7 +123,7 @@ public class BottomSheetDialogTest {
     @Test
     public void edgeToEdgePadsTheSheetUnderTheStatusBar() {
         int theme = activity.getResources().getIdentifier("EdgeToEdgeSheet", "style", activity.getPackageName());
-        a_2 dialog = new a_2(activity, theme);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity, theme);
         dialog.setContentView(R.layout.custom_help_dialog);
         dialog.getWindow().setNavigationBarColor(0x80000000);
         FrameLayout sheet = sheet(dialog);
