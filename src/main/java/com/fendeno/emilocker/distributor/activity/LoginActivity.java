@@ -98,16 +98,16 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void updateLayoutVisibility() {
         try {
-            final boolean isLoggedIn = StatusMonitor.isAvailable(this);
+            final boolean isOnline = StatusMonitor.isAvailable(this);
 
             final View authContent = findViewById(R.id.auth_content);
             if (authContent != null) {
-                authContent.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+                authContent.setVisibility(isOnline ? View.VISIBLE : View.GONE);
             }
 
             final View noInternetLayout = findViewById(R.id.no_internet_layout);
             if (noInternetLayout != null) {
-                noInternetLayout.setVisibility(isLoggedIn ? View.GONE : View.VISIBLE);
+                noInternetLayout.setVisibility(isOnline ? View.GONE : View.VISIBLE);
             }
 
         } catch (Throwable e) {
@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Failures in the label and StartupHelper.init are ignored so the screen still loads.
         try {
-            final TextView versionTextView = (TextView) findViewById(R.id.versionTextView);
+            final TextView versionTextView = findViewById(R.id.versionTextView);
             if (versionTextView != null) versionTextView.setText("v 2.6.49");
         }
         catch (Throwable e) {
@@ -185,32 +185,30 @@ public class LoginActivity extends AppCompatActivity {
         rememberCheckBox = findViewById(R.id.rememberCheckBox);
         registerLink = findViewById(R.id.registerLink);
 
-        LoginActivity activity = this;
-
         // Re-runs updateLayoutVisibility on each StatusMonitor notification; the direct call below
         // sets the initial state.
         StatusMonitor.addListener(getApplicationContext(), () -> {
-            activity.updateLayoutVisibility();
+            updateLayoutVisibility();
         });
 
         updateLayoutVisibility();
 
         registerLink.setOnClickListener(v -> {
-            activity.openRegister(v);
+            openRegister(v);
         });
 
 
         rememberCheckBox.setOnCheckedChangeListener((buttonView, isChecked)
                 -> {
-            activity.onRememberToggle(buttonView, isChecked);
+            onRememberToggle(buttonView, isChecked);
         });
 
         loginButton.setOnClickListener(v -> {
-            activity.onLoginClick(v);
+            onLoginClick(v);
         });
 
         forgotPasswordLink.setOnClickListener(v -> {
-            activity.showHelpDialog(v);
+            showHelpDialog(v);
         });
     }
 
@@ -267,9 +265,9 @@ public class LoginActivity extends AppCompatActivity {
     private void showHelpDialog(View v) {
         final Dialog helpDialog = new Dialog(this);
         helpDialog.setContentView(R.layout.custom_help_dialog);
-        helpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
+        helpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-        final Button btn = (Button) helpDialog.findViewById(R.id.close_help_dialog);
+        final Button btn = helpDialog.findViewById(R.id.close_help_dialog);
         btn.setOnClickListener(v1 -> {
             dismissHelpDialog(helpDialog, v1);
         });
@@ -394,8 +392,8 @@ public class LoginActivity extends AppCompatActivity {
         message_dialog.setContentView(R.layout.custom_message_dialog_layout);
         message_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-        final ImageView close_icon = (ImageView) message_dialog.findViewById(R.id.close_icon);
-        final TextView tv_descrription = (TextView) message_dialog.findViewById(R.id.tv_descrription);
+        final ImageView close_icon = message_dialog.findViewById(R.id.close_icon);
+        final TextView tv_descrription = message_dialog.findViewById(R.id.tv_descrription);
 
         tv_descrription.setText(desc);
 
